@@ -368,9 +368,14 @@ public class UserActivity extends BaseActivity {
             favorite = new Favorite(id, username, bio, website, profile_picture,
                     fullName, new RealmList<Media>(), followed_by, new RealmList<Follow>());
 
-            // The anonymous listener needs an effectively final reference. The favorite field is
-            // reassigned below to the copy returned by copyToRealm, so this callback keeps working
-            // on the object built here, not on that copy.
+            // copyToRealm must run inside a transaction. From here on, favorite refers to the
+            // managed copy.
+            realm.beginTransaction();
+            favorite = realm.copyToRealm(favorite);
+            realm.commitTransaction();
+
+            // The anonymous listener needs an effectively final reference to the managed copy,
+            // which keeps the media as the baseline of later checks.
             final Favorite finalFavorite = favorite;
             InstagramPrivateApi.getMedia(new InstagramApi.OnInstaListener() {
                 @Override
@@ -382,13 +387,7 @@ public class UserActivity extends BaseActivity {
                 public void failure() {
 
                 }
-            }, AppPreferences.getMyId(getApplicationContext()), null);
-
-            // copyToRealm must run inside a transaction. From here on, favorite refers to the
-            // managed copy.
-            realm.beginTransaction();
-            favorite = realm.copyToRealm(favorite);
-            realm.commitTransaction();
+            }, userId, null);
 
             // The sum of following and followers is passed as one total. For example, 120
             // following plus 300 followers gives 420.
