@@ -97,6 +97,9 @@ public class LocationManager implements IAnalyzeManager {
                 step = i;
                 if (i == 1) {
                     pauseRunnable.setFinish();
+                    onAnalyticListener.onStepPhotos(mapLocation);
+                    onAnalyticListener.onSuccess();
+                    return;
                 }
 
                 try {
@@ -126,6 +129,7 @@ public class LocationManager implements IAnalyzeManager {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                                pauseRunnable.setResume();
 
                                 ex.printStackTrace();
                             }
@@ -238,9 +242,10 @@ public class LocationManager implements IAnalyzeManager {
 
                         } catch (Exception ex) {
 
-                            // A page without next_url ends the walk. Geocoding is not started from
-                            // here.
+                            // A page without next_url ends the walk: the parent runner resumes
+                            // and hands mapLocation over. Geocoding is not started from here.
                             pauseRunnable.setFinish();
+                            parentRunnable.setResume();
 
                             ex.printStackTrace();
                         }
