@@ -94,7 +94,8 @@ public class TagsManager implements IAnalyzeManager{
                                        try {
                                            // The cursor is read before parsing. A page without
                                            // next_max_id throws here, so the catch parses it
-                                           // exactly once; parsing first would count it twice.
+                                           // exactly once (parsing first would count it twice)
+                                           // and ends the run.
                                            fullUrl.add(jsonObject.getString("next_max_id"));
                                            putInMap(jsonObject, onAnalyticListener, context);
                                            L.d("get_Likes_mediaId_size = " + mediaId.size());
@@ -102,6 +103,7 @@ public class TagsManager implements IAnalyzeManager{
                                        } catch (Exception ex) {
                                            L.d("iterator = ex");
                                            putInMap(jsonObject, onAnalyticListener, context);
+                                           pauseRunnable.setFinish();
                                            ex.printStackTrace();
                                        }
                                    }

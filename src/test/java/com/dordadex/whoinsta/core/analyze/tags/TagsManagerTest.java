@@ -26,4 +26,12 @@ public class TagsManagerTest extends InstagramTestCase {
         }
         assertEquals("{city=[23], food=[26], sea=[21, 25], sun=[21, 22, 27]}", ids.toString());
     }
+
+    @Test
+    public void singlePageEndsTheRun() throws Exception {
+        final Recorder r = new Recorder();
+        new TagsManager().runWithContext(context, r, VIEWER, 1);
+        waitFor(() -> r.successes == 1);
+        assertEquals("[sun]", r.photos.keySet().toString());
+    }
 }
