@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.dordadex.whoinsta.core.InstagramApi;
 import com.dordadex.whoinsta.core.InstagramPrivateApi;
@@ -23,6 +26,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import instagram.InstagramServer;
 
@@ -69,6 +73,19 @@ public abstract class InstagramTestCase {
             if (System.currentTimeMillis() > end) fail("timed out waiting");
             Thread.sleep(10);
         }
+    }
+
+    /** Clicks the button of the latest dialog that shows text. */
+    protected static void dialogButton(String text) {
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+    }
+
+    private static boolean clickText(View v, String text) {
+        if (v instanceof Button && ((Button) v).getText().toString().equals(text)) return v.performClick();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
     }
 
     /** Keys of all maps, or pks of all users, sorted. */

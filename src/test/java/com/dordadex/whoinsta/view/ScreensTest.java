@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -56,19 +54,6 @@ public class ScreensTest extends InstagramTestCase {
     private void click(final Activity a, final int id, final String expected) throws Exception {
         a.findViewById(id).performClick();
         waitFor(() -> text(a, id).equals(expected));
-    }
-
-    /** Clicks the button of the latest dialog that shows text. */
-    private static void dialogButton(String text) {
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-    }
-
-    private static boolean clickText(View v, String text) {
-        if (v instanceof Button && ((Button) v).getText().toString().equals(text)) return v.performClick();
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-                if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
-        return false;
     }
 
     private Favorite favorite(long id) {

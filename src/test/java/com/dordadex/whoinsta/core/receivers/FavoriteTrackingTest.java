@@ -8,12 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,7 +38,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 public class FavoriteTrackingTest extends InstagramTestCase {
@@ -62,15 +58,6 @@ public class FavoriteTrackingTest extends InstagramTestCase {
         return activity;
     }
 
-    private static void clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            view.performClick();
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                clickText(((ViewGroup) view).getChildAt(i), text);
-        }
-    }
-
     private static List<Long> ids(List<Follow> follows) {
         List<Long> ids = new ArrayList<>();
         for (Follow f : follows) ids.add(f.getId());
@@ -80,8 +67,7 @@ public class FavoriteTrackingTest extends InstagramTestCase {
     @Test
     public void addingFavoriteArmsAlarmAndCancelRemovesIt() throws Exception {
         openAlice().findViewById(R.id.favoriteStateBTN).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        clickText(dialog.getWindow().getDecorView(), context.getString(R.string.ok));
+        dialogButton(context.getString(R.string.ok));
 
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(CheckChangeStatusService.class.getName(), started.getComponent().getClassName());
