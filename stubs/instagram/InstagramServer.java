@@ -346,7 +346,7 @@ public class InstagramServer {
         int media = 0;
         JSONArray all = data.getJSONArray("media");
         for (int i = 0; i < all.length(); i++) if (all.getJSONObject(i).getLong("owner") == pk) media++;
-        return userJson(pk).put("biography", u.isNull("biography") ? JSONObject.NULL : u.get("biography"))
+        return userJson(pk).put("biography", u.isNull("biography") ? "" : u.get("biography"))
                 .put("external_lynx_url", u.isNull("external_lynx_url") ? JSONObject.NULL : u.get("external_lynx_url"))
                 .put("media_count", media).put("follower_count", ends(pk, true).size()).put("following_count", ends(pk, false).size());
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -90,6 +91,19 @@ public class ScreensTest extends InstagramTestCase {
         final String expected = new SimpleDateFormat("dd MMMM yyyy").format(new Date(1500000000000L));
         waitFor(() -> ((TextView) dialog.findViewById(R.id.dateRegistrationTV)).getText().toString().equals(expected));
         assertEquals(View.GONE, dialog.findViewById(R.id.progressDialogRl).getVisibility());
+    }
+
+    @Test
+    public void registrationDateDialogOfUserWithoutMediaShowsNoDate() throws Exception {
+        UserActivity a = start(UserActivity.class, UserActivity.USER_ID, HANK);
+        a.findViewById(R.id.dateRegistrationBtn).performClick();
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor(() -> ((TextView) dialog.findViewById(R.id.progressTV)).getText().toString().equals("100%"));
+        // The walk's last step comes one delay later; its end must not throw.
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((TextView) dialog.findViewById(R.id.dateRegistrationTV)).getText().toString());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.progressDialogRl).getVisibility());
     }
 
     @Test

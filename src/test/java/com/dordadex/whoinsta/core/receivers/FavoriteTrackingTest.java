@@ -51,10 +51,10 @@ public class FavoriteTrackingTest extends InstagramTestCase {
         assertTrue(cond.call());
     }
 
-    private UserActivity openAlice() throws Exception {
-        Intent intent = new Intent(context, UserActivity.class).putExtra(UserActivity.USER_ID, ALICE);
+    private UserActivity open(String id, final String username) throws Exception {
+        Intent intent = new Intent(context, UserActivity.class).putExtra(UserActivity.USER_ID, id);
         final UserActivity activity = Robolectric.buildActivity(UserActivity.class, intent).setup().get();
-        waitFor(() -> "alice".equals(((TextView) activity.findViewById(R.id.usernameTV)).getText().toString()));
+        waitFor(() -> username.equals(((TextView) activity.findViewById(R.id.usernameTV)).getText().toString()));
         return activity;
     }
 
@@ -66,7 +66,7 @@ public class FavoriteTrackingTest extends InstagramTestCase {
 
     @Test
     public void addingFavoriteArmsAlarmAndCancelRemovesIt() throws Exception {
-        openAlice().findViewById(R.id.favoriteStateBTN).performClick();
+        open(ALICE, "alice").findViewById(R.id.favoriteStateBTN).performClick();
         dialogButton(context.getString(R.string.ok));
 
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -87,7 +87,7 @@ public class FavoriteTrackingTest extends InstagramTestCase {
     @Test
     public void alarmRecordsChangesNotifiesAndRefreshesFavorites() throws Exception {
         AppPreferences.Settings.setHistoryParseEnable(context, true);
-        openAlice().findViewById(R.id.favoriteStateBTN).performClick();
+        open(ALICE, "alice").findViewById(R.id.favoriteStateBTN).performClick();
         final Realm realm = Realm.getDefaultInstance();
         final Favorite favorite = realm.where(Favorite.class).equalTo("id", 2L).findFirst();
         runUntil(() -> favorite.getMedia().size() == 2 && favorite.getFollows().size() == 5);
@@ -133,5 +133,22 @@ public class FavoriteTrackingTest extends InstagramTestCase {
         new Alarm().onReceive(context, new Intent(context, Alarm.class));
         runUntil(() -> history.getNewMedia().size() == 2);
         assertNull(shadowOf(nm).getNotification(1));
+    }
+
+    @Test
+    public void alarmChecksAFavoriteWithoutBio() throws Exception {
+        AppPreferences.Settings.setHistoryParseEnable(context, true);
+        open(HANK, "hank").findViewById(R.id.favoriteStateBTN).performClick();
+        final Realm realm = Realm.getDefaultInstance();
+        final Favorite[] hank = new Favorite[1];
+        runUntil(() -> (hank[0] = realm.where(Favorite.class).equalTo("id", 9L).findFirst()) != null);
+
+        new Alarm().onReceive(context, new Intent(context, Alarm.class));
+        final History[] today = new History[1];
+        runUntil(() -> (today[0] = hank[0].getHistoryList().where().equalTo("createDate", DateHandler.getOnlyDate())
+                .findFirst()) != null && today[0].getNewFollowed_by() != null);
+        assertEquals(Integer.valueOf(1), today[0].getNewFollowed_by());
+        assertEquals("", hank[0].getBio());
+        assertNull(today[0].getNewBio());
     }
 }
