@@ -14,6 +14,13 @@ import com.dordadex.whoinsta.core.InstagramPrivateApi;
 import com.dordadex.whoinsta.core.analyze.OnAnalyticListener;
 import com.dordadex.whoinsta.preferences.AppPreferences;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +49,7 @@ public abstract class InstagramTestCase {
 
     protected InstagramServer server;
     protected Context context;
+    private HttpServer proxy;
 
     @Before
     public void startInstagram() throws Exception {
@@ -62,6 +70,37 @@ public abstract class InstagramTestCase {
     @After
     public void stopInstagram() {
         server.stop();
+        if (proxy != null) proxy.stop(0);
+    }
+
+    /**
+     * Points the app at a proxy of the stand-in that answers 500 to every later-page request (one
+     * with a max_id) on a path that holds path, as a broken connection would; other GETs pass
+     * through, its own address in place of the stand-in's.
+     */
+    protected void failLaterPages(final String path) throws Exception {
+        final String base = server.apiUrl().substring(0, server.apiUrl().length() - "v1/".length());
+        proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        final String own = "http://" + proxy.getAddress().getAddress().getHostAddress() + ":" + proxy.getAddress().getPort() + "/";
+        proxy.createContext("/", ex -> {
+            int code = 500;
+            byte[] body = new byte[0];
+            String uri = ex.getRequestURI().toString().substring(1);
+            if (!uri.contains("max_id=") || !uri.contains(path)) {
+                HttpURLConnection c = (HttpURLConnection) new URL(base + uri).openConnection();
+                code = c.getResponseCode();
+                try (InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream()) {
+                    body = new String(in.readAllBytes(), "UTF-8").replace(base, own).replace(base.replace("/", "\\/"), own.replace("/", "\\/"))
+                            .getBytes("UTF-8");
+                }
+            }
+            ex.sendResponseHeaders(code, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        proxy.start();
+        Define.API_URL = Define.API_URL.replace(base, own);
+        Define.PRIVATE_API_URL = Define.PRIVATE_API_URL.replace(base, own);
     }
 
     /** Runs the main looper until cond holds; fails after 20 s. */
@@ -76,7 +115,7 @@ public abstract class InstagramTestCase {
     }
 
     /** Clicks the button of the latest dialog that shows text. */
-    protected static void dialogButton(String text) {
+    public static void dialogButton(String text) {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 

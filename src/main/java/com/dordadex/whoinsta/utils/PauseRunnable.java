@@ -18,7 +18,7 @@ public class PauseRunnable implements Runnable {
     private int i = 0;
     private Object mPauseLock = new Object();
     private boolean mPaused = false;
-    private boolean mFinished = false;
+    private volatile boolean mFinished = false;
     private final OnThreadListener onThreadListener;
     private TextView timeToUnbanTV;
     private MaterialDialog mMaterialDialog;
@@ -43,12 +43,13 @@ public class PauseRunnable implements Runnable {
     public void run() {
         while (!mFinished) {
             synchronized (mPauseLock) {
-                while (mPaused) {
+                while (mPaused && !mFinished) {
                     try {
                         mPauseLock.wait();
                     } catch (InterruptedException e) {
                     }
                 }
+                if (mFinished) break;
                 setPause();
                 onThreadListener.onCall(i);
                 i++;
@@ -65,19 +66,31 @@ public class PauseRunnable implements Runnable {
 
     public void setFinish() {
         mFinished = true;
+        synchronized (mPauseLock) {
+            mPauseLock.notifyAll();
+        }
         onThreadListener.onFinish();
     }
 
+    /**
+     * Lets the next call run after the delay. The delay passes on a thread of its own, so a caller
+     * on the main thread does not wait for it.
+     */
     public void setResume() {
-        try {
-            Thread.sleep(delay);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-        synchronized (mPauseLock) {
-            mPaused = false;
-            mPauseLock.notifyAll();
-        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Thread.sleep(delay);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                synchronized (mPauseLock) {
+                    mPaused = false;
+                    mPauseLock.notifyAll();
+                }
+            }
+        }).start();
 
     }
 
@@ -128,6 +141,7 @@ public class PauseRunnable implements Runnable {
                                     @Override
                                     public void onClick(View v) {
                                         myTimer.cancel();
+                                        mainHandler.removeCallbacksAndMessages(null);
                                         setFinish();
                                         mMaterialDialog.dismiss();
                                     }

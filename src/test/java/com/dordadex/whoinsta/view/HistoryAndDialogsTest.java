@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dordadex.whoinsta.InstagramTestCase;
 import com.dordadex.whoinsta.R;
 import com.dordadex.whoinsta.model.Favorite;
 import com.dordadex.whoinsta.model.Follow;
@@ -124,6 +125,39 @@ public class HistoryAndDialogsTest {
         while (calls.size() < 2 && System.currentTimeMillis() < end) Thread.sleep(10);
         // The banned step runs again.
         assertEquals(Arrays.asList(0, 0), calls);
+    }
+
+    @Test
+    public void stopInTheBanDialogEndsTheRunner() throws Exception {
+        final Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<Integer> calls = new CopyOnWriteArrayList<>();
+        final PauseRunnable[] runner = new PauseRunnable[1];
+        runner[0] = new PauseRunnable(new PauseRunnable.OnThreadListener() {
+            @Override
+            public void onFinish() {
+            }
+
+            @Override
+            public void onCreate(PauseRunnable loper) {
+            }
+
+            @Override
+            public void onCall(int itteration) {
+                calls.add(itteration);
+                runner[0].setSleepWhithIBack(a);
+            }
+        }, 0);
+        Thread thread = new Thread(runner[0]);
+        thread.start();
+
+        waitForText("05:04");
+        InstagramTestCase.dialogButton("Прекратить поиск");
+        thread.join(5000);
+        assertFalse(thread.isAlive());
+        shadowOf(Looper.getMainLooper()).idle();
+        // Nothing is left to resume the runner after the ban.
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        assertEquals(Arrays.asList(0), calls);
     }
 
     private static void waitForText(String expected) throws Exception {

@@ -46,6 +46,7 @@ public class PhotoHeap {
     // Load photos
     public static void loadStartPhotos(final OnLoad onLoad, final Context context, String mUserId) {
         userId = mUserId;
+        maxId = null;
         InstagramPrivateApi.getMedia(new InstagramApi.OnInstaListener() {
             @Override
             public void success(JSONObject jsonObject) {
@@ -57,7 +58,7 @@ public class PhotoHeap {
 
             @Override
             public void failure() {
-
+                onLoad.onLoadFailure();
             }
         }, userId, null);
     }
@@ -104,7 +105,7 @@ public class PhotoHeap {
 
                 @Override
                 public void failure() {
-
+                    onLoad.onLoadFailure();
                 }
             }, userId, maxId);
         }

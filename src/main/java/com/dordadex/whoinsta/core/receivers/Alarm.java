@@ -48,11 +48,13 @@ public class Alarm extends BroadcastReceiver {
 
     public static Context context;
     Handler handler;
+    PowerManager.WakeLock wl;
 
     @Override
     public void onReceive(Context context, Intent intent) {
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "");
+        // Held until the walk over the favorites ends (the runner's onFinish releases it).
+        wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "");
         wl.acquire();
 
         L.d("alarm onReceive");
@@ -64,8 +66,6 @@ public class Alarm extends BroadcastReceiver {
         handler = new Handler(Looper.getMainLooper());
 
         checkTask();
-
-        wl.release();
     }
 
     public void SetAlarm(final Context context) {
@@ -162,12 +162,14 @@ public class Alarm extends BroadcastReceiver {
                         if (i >= favorites.size()) {
                             pauseRunnable.setFinish();
                             realm.close();
+                            // notify listeners after the last favorite
+                            sendMessageReceivePush();
                         } else {
                             final Favorite favorite = favorites.get(i);
                             // The media callbacks read this flag when they run: true means only
                             // the media request was sent and it resumes the runner; for the extra
                             // user-info path it is set false below, so resuming is left to
-                            // loadFollows or the user-info failure.
+                            // loadFollows or the user-info path when it fails.
                             isOneRequest = true;
                             L.d("favorite = " + favorite.getUsername());
 
@@ -263,16 +265,14 @@ public class Alarm extends BroadcastReceiver {
                                                                 loadFollows(pauseRunnable, favorite, following_count);
                                                             } catch (JSONException e) {
                                                                 e.printStackTrace();
+                                                                pauseRunnable.setResume();
                                                             }
                                                         }
                                                     }, 1000);
 
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
-                                                }
-                                                // notify listeners after the last favorite
-                                                if (i == favorites.size()-1) {
-                                                    sendMessageReceivePush();
+                                                    pauseRunnable.setResume();
                                                 }
                                             }
                                         });
@@ -293,6 +293,7 @@ public class Alarm extends BroadcastReceiver {
             @Override
             public void onFinish() {
                 realm.close();
+                wl.release();
             }
         });
 
@@ -358,7 +359,8 @@ public class Alarm extends BroadcastReceiver {
 
             @Override
             public void onError() {
-
+                // The follows stay as they were, and the walk goes on to the next favorite.
+                pauseRunnable.setResume();
             }
         }, favorite.getId()+"", sum);
     }

@@ -155,7 +155,7 @@ public class OutLikesManager implements IAnalyzeManager {
 
             void next(boolean hasNext) {
                 if (!hasNext || isStop) {
-                    // The resume below then runs one empty call, and this runner's thread ends.
+                    // The finish ends this runner's thread; the resume below has nothing left to run.
                     done = true;
                     pauseRunnable.setFinish();
                     getLikes(context, onAnalyticListener, mediaId, userId, parentRunnable, id);

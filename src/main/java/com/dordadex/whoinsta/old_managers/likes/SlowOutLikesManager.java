@@ -50,6 +50,7 @@ public class SlowOutLikesManager extends OutLikesManager {
                     final String id = keys[i];
                     if (isStop) {
                         pauseRunnable.setFinish();
+                        return;
                     }
                     InstagramApi.requestGetOtherMedia(new InstagramApi.OnInstaListener() {
 
@@ -168,7 +169,9 @@ public class SlowOutLikesManager extends OutLikesManager {
 
                     @Override
                     public void failure() {
-
+                        // A failed page ends this user's paging with the media collected so far.
+                        getLikes(context, onAnalyticListener, mediaId, userId, parentRunnable, id);
+                        pauseRunnable.setFinish();
                     }
                 }, context, fullUrl.get(i));
 

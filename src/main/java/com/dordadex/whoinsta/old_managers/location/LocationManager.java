@@ -99,6 +99,7 @@ public class LocationManager implements IAnalyzeManager {
                     pauseRunnable.setFinish();
                     onAnalyticListener.onStepPhotos(mapLocation);
                     onAnalyticListener.onSuccess();
+                    getLocation(context, mapLocation);
                     return;
                 }
 
@@ -174,9 +175,10 @@ public class LocationManager implements IAnalyzeManager {
                 JSONObject item = name.getJSONObject(i);
                 L.d("mapLocation stepMap = media " + i + " " + item);
 
-                // isNull is true both for a missing key and for JSON null. Such media is only
-                // counted in j.
-                if (!(item.isNull("location"))) {
+                // isNull is true both for a missing key and for JSON null. Such media, and a
+                // location without coordinates, is only counted in j.
+                if (!(item.isNull("location")) && !item.getJSONObject("location").isNull("latitude")
+                        && !item.getJSONObject("location").isNull("longitude")) {
                     // Coordinates are kept as strings, so two spellings of the same number give
                     // two separate keys.
                     String lat = item.getJSONObject("location").getString("latitude");
@@ -228,6 +230,8 @@ public class LocationManager implements IAnalyzeManager {
                 L.d("fullUrl " + i);
                 if (isStop) {
                     pauseRunnable.setFinish();
+                    parentRunnable.setResume();
+                    return;
                 }
                 InstagramApi.requestByFullURL(new InstagramApi.OnInstaListener() {
                     @Override
@@ -242,8 +246,8 @@ public class LocationManager implements IAnalyzeManager {
 
                         } catch (Exception ex) {
 
-                            // A page without next_url ends the walk: the parent runner resumes
-                            // and hands mapLocation over. Geocoding is not started from here.
+                            // A page without next_url ends the walk: the parent runner resumes,
+                            // hands mapLocation over and starts the geocoding.
                             pauseRunnable.setFinish();
                             parentRunnable.setResume();
 
@@ -253,7 +257,9 @@ public class LocationManager implements IAnalyzeManager {
 
                     @Override
                     public void failure() {
-
+                        // A failed page ends the walk like the last one.
+                        pauseRunnable.setFinish();
+                        parentRunnable.setResume();
                     }
                 }, context, fullUrl.get(i));
 
@@ -273,7 +279,7 @@ public class LocationManager implements IAnalyzeManager {
      * For each stored point, looks up the locality and only logs it.
      */
     public void getLocation(final Context context, final Map<String, ArrayList<JSONObject>> location) {
-        new PauseRunnable(new PauseRunnable.OnThreadListener() {
+        new Thread(new PauseRunnable(new PauseRunnable.OnThreadListener() {
             final String[] keys = location.keySet().toArray(new String[location.size()]);
 
             private PauseRunnable pauseRunnable;
@@ -287,11 +293,13 @@ public class LocationManager implements IAnalyzeManager {
             public void onCall(int i) {
                 if (i == keys.length) {
                     pauseRunnable.setFinish();
+                    return;
                 }
 
 
                 if (isStop) {
                     pauseRunnable.setFinish();
+                    return;
                 }
                 final String id = keys[i];
                 // This reverses the key format built in putInMapLocation.
@@ -304,10 +312,10 @@ public class LocationManager implements IAnalyzeManager {
                 L.d("location city coordinates = " + latitude + " " + longitude);
                 try {
                     // Only the first match is requested. getFromLocation blocks the calling thread
-                    // and throws IOException when the geocoding service is unavailable. An empty
-                    // result makes get(0) throw, and that exception is not caught here.
+                    // and throws IOException when the geocoding service is unavailable. A point
+                    // with no match has no city.
                     addresses = geocoder.getFromLocation(latitude, longitude, 1);
-                    String city = addresses.get(0).getLocality();
+                    String city = addresses == null || addresses.isEmpty() ? null : addresses.get(0).getLocality();
                     L.d("location city = " + city);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -326,6 +334,6 @@ public class LocationManager implements IAnalyzeManager {
             }
         }
 
-        );
+        )).start();
     }
 }

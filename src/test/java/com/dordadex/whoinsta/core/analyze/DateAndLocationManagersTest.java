@@ -6,8 +6,11 @@ import com.dordadex.whoinsta.core.analyze.date.DateManager;
 import com.dordadex.whoinsta.old_managers.location.LocationManager;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 public class DateAndLocationManagersTest extends AnalyzeTestCase {
 
@@ -43,5 +46,28 @@ public class DateAndLocationManagersTest extends AnalyzeTestCase {
         assertEquals("{41.38&2.17=[25], 43.7&7.25=[21, 22], 48.85&2.35=[23]}", ids(r.photos));
         // A single page (bob's one media, no place) ends the walk as well.
         assertEquals("{}", ids(run(new LocationManager(), BOB, 1).photos));
+    }
+
+    @Test
+    public void everyPlaceIsLookedUpOnceTheWalkEnds() throws Exception {
+        final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            // The geocoder here finds no city for any point.
+            run(new LocationManager(), ALICE, 7);
+            waitFor(() -> ShadowLog.getLogsForTag("whoinsta").toString().contains("mapLocation finish7"));
+            Thread.sleep(200);
+            assertEquals("[]", crashes.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+    }
+
+    @Test
+    public void aFailedLaterPageEndsTheWalkWithThePlacesSoFar() throws Exception {
+        failLaterPages("media/recent");
+        // The first page (27, 26) has no place.
+        assertEquals("{}", ids(run(new LocationManager(), ALICE, 7).photos));
     }
 }

@@ -7,6 +7,7 @@ import com.dordadex.whoinsta.core.analyze.likes.MutualLikesManager;
 import com.dordadex.whoinsta.old_managers.likes.OutLikesManager;
 import com.dordadex.whoinsta.old_managers.likes.SlowOutLikesManager;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 public class LikesManagersTest extends AnalyzeTestCase {
@@ -18,6 +19,16 @@ public class LikesManagersTest extends AnalyzeTestCase {
             assertEquals("{3=[31], 4=[41]}", ids(r.photos));
             assertEquals("[3, 4]", pks(r.maps).toString());
         }
+    }
+
+    @Test
+    public void slowOutLikesGoOnPastAFailedPage() throws Exception {
+        // bob's newer media fill his first page, so 31, which alice liked, is on the page that fails.
+        server.data().getJSONArray("media").put(new JSONObject("{id: '32', owner: 3, taken_at: 1700000000}"))
+                .put(new JSONObject("{id: '33', owner: 3, taken_at: 1700000001}"));
+        failLaterPages("media/recent");
+        Recorder r = run(new SlowOutLikesManager(), ALICE, 5);
+        assertEquals("{4=[41]}", ids(r.photos));
     }
 
     @Test

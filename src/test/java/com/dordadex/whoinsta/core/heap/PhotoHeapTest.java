@@ -13,6 +13,7 @@ import org.junit.Test;
 public class PhotoHeapTest extends InstagramTestCase {
 
     private final List<String> loads = new ArrayList<>();
+    private int failures;
 
     private final PhotoHeap.OnLoad onLoad = new PhotoHeap.OnLoad() {
         @Override
@@ -28,6 +29,7 @@ public class PhotoHeapTest extends InstagramTestCase {
 
         @Override
         public void onLoadFailure() {
+            failures++;
         }
     };
 
@@ -51,5 +53,17 @@ public class PhotoHeapTest extends InstagramTestCase {
         waitFor(() -> System.currentTimeMillis() > end);
         assertEquals(4, loads.size());
         assertEquals(7, PhotoHeap.getPhotoList().size());
+    }
+
+    @Test
+    public void failedLoadsAreReported() throws Exception {
+        // gina's media is closed to the viewer.
+        PhotoHeap.loadStartPhotos(onLoad, context, GINA);
+        waitFor(() -> failures == 1);
+        PhotoHeap.loadStartPhotos(onLoad, context, ALICE);
+        waitFor(() -> loads.size() == 1);
+        failLaterPages("feed/");
+        PhotoHeap.loadMorePhotos(onLoad, context);
+        waitFor(() -> failures == 2);
     }
 }

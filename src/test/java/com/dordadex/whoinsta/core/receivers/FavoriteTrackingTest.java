@@ -1,7 +1,6 @@
 package com.dordadex.whoinsta.core.receivers;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +10,7 @@ import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.PowerManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +20,7 @@ import com.dordadex.whoinsta.core.services.CheckChangeStatusService;
 import com.dordadex.whoinsta.model.Favorite;
 import com.dordadex.whoinsta.model.Follow;
 import com.dordadex.whoinsta.model.History;
+import com.dordadex.whoinsta.model.Media;
 import com.dordadex.whoinsta.preferences.AppPreferences;
 import com.dordadex.whoinsta.utils.DateHandler;
 import com.dordadex.whoinsta.view.activity.GalleryActivity;
@@ -27,6 +28,7 @@ import com.dordadex.whoinsta.view.activity.MainActivity;
 import com.dordadex.whoinsta.view.activity.UserActivity;
 
 import io.realm.Realm;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPowerManager;
 
 public class FavoriteTrackingTest extends InstagramTestCase {
 
@@ -121,10 +124,10 @@ public class FavoriteTrackingTest extends InstagramTestCase {
         Intent tap = shadowOf(shadowOf(nm).getNotification(1).contentIntent).getSavedIntent();
         assertEquals(GalleryActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(ALICE, tap.getStringExtra("USER_ID"));
-        // RECEIVE_PUSH made the start screen read its favorites again.
-        ListView favorites = (ListView) main.findViewById(R.id.favoritesLV);
-        String row = ((TextView) favorites.getChildAt(0).findViewById(android.R.id.text2)).getText().toString();
-        assertNotEquals(context.getString(R.string.main_act_not_read, 0), row);
+        // RECEIVE_PUSH, at the end of the run, made the start screen read its favorites again.
+        final ListView favorites = (ListView) main.findViewById(R.id.favoritesLV);
+        runUntil(() -> !context.getString(R.string.main_act_not_read, 0).equals(
+                ((TextView) favorites.getChildAt(0).findViewById(android.R.id.text2)).getText().toString()));
 
         // With push notifications off, a new media is recorded but not notified.
         nm.cancelAll();
@@ -150,5 +153,20 @@ public class FavoriteTrackingTest extends InstagramTestCase {
         assertEquals(Integer.valueOf(1), today[0].getNewFollowed_by());
         assertEquals("", hank[0].getBio());
         assertNull(today[0].getNewBio());
+    }
+
+    @Test
+    public void alarmGoesOnPastAFavoriteWhoseListsFailAndHoldsTheWakeLockToTheEnd() throws Exception {
+        final Realm realm = Realm.getDefaultInstance();
+        // gina's media and following are closed to the viewer; hank comes after her.
+        realm.copyToRealmOrUpdate(new Favorite(8, "gina", "", null, "pic", "Gina", new RealmList<Media>(), 0, new RealmList<Follow>()));
+        final Favorite hank = realm.copyToRealmOrUpdate(new Favorite(9, "hank", "", null, "pic", "", new RealmList<Media>(), 0, new RealmList<Follow>()));
+
+        new Alarm().onReceive(context, new Intent(context, Alarm.class));
+        final PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(wakeLock.isHeld());
+        runUntil(() -> hank.getHistoryList().where().equalTo("createDate", DateHandler.getOnlyDate()).findFirst() != null
+                && hank.getHistoryList().where().equalTo("createDate", DateHandler.getOnlyDate()).findFirst().getNewFollowed_by() != null);
+        runUntil(() -> !wakeLock.isHeld());
     }
 }

@@ -120,6 +120,8 @@ public class FollowedByManager implements IAnalyzeManager {
                                 @Override
                                 public void failure() {
                                     L.d("fail3 = ");
+                                    onAnalyticListener.onError();
+                                    pauseRunnable.setFinish();
                                 }
                             }, userId, fullUrl.get(i));
                     }
@@ -132,6 +134,7 @@ public class FollowedByManager implements IAnalyzeManager {
             @Override
             public void failure() {
                 L.d("fail4 = ");
+                onAnalyticListener.onError();
             }
         }, userId, null);
     }

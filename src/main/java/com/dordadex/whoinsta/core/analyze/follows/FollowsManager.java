@@ -120,6 +120,8 @@ public class FollowsManager implements IAnalyzeManager {
                                 @Override
                                 public void failure() {
                                     L.d("fail3 = ");
+                                    onAnalyticListener.onError();
+                                    pauseRunnable.setFinish();
                                 }
                             }, userId, fullUrl.get(i));
                     }
@@ -134,6 +136,7 @@ public class FollowsManager implements IAnalyzeManager {
             @Override
             public void failure() {
                 L.d("fail4 = ");
+                onAnalyticListener.onError();
             }
         }, userId, null);
     }

@@ -93,6 +93,7 @@ public class FriendsManager implements IAnalyzeManager {
 
             @Override
             public void onError() {
+                onAnalyticListener.onError();
             }
         }, userId, allCountInfo);
     }
@@ -150,7 +151,7 @@ public class FriendsManager implements IAnalyzeManager {
 
             @Override
             public void onError() {
-
+                onAnalyticListener.onError();
             }
         }, userId, allCountInfo);
     }

@@ -192,6 +192,7 @@ public class TagsManager implements IAnalyzeManager{
 
                                     @Override
                                     public void failure() {
+                                        pauseRunnable.setFinish();
                                     }
                                 }, userId, fullUrl.get(i));
                             }

@@ -3,6 +3,7 @@ package com.dordadex.whoinsta.core.analyze.follows;
 import static org.junit.Assert.assertEquals;
 
 import com.dordadex.whoinsta.InstagramTestCase;
+import com.dordadex.whoinsta.core.analyze.IAnalyzeManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,6 +55,20 @@ public class FollowsManagersTest extends InstagramTestCase {
         assertEquals(1, r.maps.size());
         assertEquals("[1, 2]", pks(r.maps).toString());
         assertEquals(0, r.progress.size());
+    }
+
+    @Test
+    public void aFailedPageEndsEachRunWithAnError() throws Exception {
+        // gina's lists are closed to the viewer, so the first page fails; then a later page fails.
+        for (String user : new String[]{GINA, ALICE}) {
+            if (user.equals(ALICE)) failLaterPages("friendships/");
+            for (IAnalyzeManager manager : new IAnalyzeManager[]{new FollowedByManager(), new FollowsManager(), new FriendsManager()}) {
+                final Recorder r = new Recorder();
+                manager.runWithContext(context, r, user, 6);
+                waitFor(() -> r.errors == 1);
+                assertEquals(0, r.successes);
+            }
+        }
     }
 
     @Test

@@ -19,4 +19,11 @@ public class TagsManagerTest extends AnalyzeTestCase {
         Recorder r = run(new TagsManager(), VIEWER, 1);
         assertEquals("[sun]", r.photos.keySet().toString());
     }
+
+    @Test
+    public void aFailedLaterPageEndsTheRunWithTheTagsSoFar() throws Exception {
+        failLaterPages("feed/");
+        Recorder r = run(new TagsManager(), ALICE, 7);
+        assertEquals("{food=[26], sun=[27]}", ids(r.photos));
+    }
 }
