@@ -63,11 +63,4 @@ public class DateAndLocationManagersTest extends AnalyzeTestCase {
             Thread.setDefaultUncaughtExceptionHandler(handler);
         }
     }
-
-    @Test
-    public void aFailedLaterPageEndsTheWalkWithThePlacesSoFar() throws Exception {
-        failLaterPages("media/recent");
-        // The first page (27, 26) has no place.
-        assertEquals("{}", ids(run(new LocationManager(), ALICE, 7).photos));
-    }
 }

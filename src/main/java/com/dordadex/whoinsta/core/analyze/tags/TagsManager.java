@@ -201,7 +201,9 @@ public class TagsManager implements IAnalyzeManager{
 
                     @Override
                     public void onFinish() {
-                        onAnalyticListener.onSuccess();
+                        // The first page's runner waits while this one walks; finishing it ends
+                        // its thread and sends onSuccess.
+                        parentPauseRunnable.setFinish();
                     }
                 }
                 , delay);
