@@ -9,15 +9,25 @@ import io.realm.annotations.PrimaryKey;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class Realm extends BaseRealm {
 
     private static final Map<String, Map<Class<?>, Map<Object, RealmObject>>> DATA = new HashMap<>();
     private static RealmConfiguration defaultConfiguration;
+    /** The data sets with a write transaction open on the current thread. */
+    private static final ThreadLocal<Set<Object>> TRANSACTIONS = new ThreadLocal<Set<Object>>() {
+        @Override
+        protected Set<Object> initialValue() {
+            return Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>());
+        }
+    };
 
     /** Stored objects per class, in insertion order, keyed by primary key. Also the lock. */
     private final Map<Class<?>, Map<Object, RealmObject>> tables;
@@ -42,11 +52,27 @@ public class Realm extends BaseRealm {
         return new Realm(tables);
     }
 
-    /** Writes are applied at once and never rolled back; the app also nests transactions. */
+    /**
+     * Writes are applied at once and never rolled back. As in Realm, a thread has at most one
+     * write transaction on a data set: beginning another before commit or cancel throws.
+     */
     public void beginTransaction() {
+        if (!TRANSACTIONS.get().add(tables)) {
+            throw new IllegalStateException("Nested transactions are not allowed. Use commitTransaction() after each beginTransaction().");
+        }
     }
 
     public void commitTransaction() {
+        TRANSACTIONS.get().remove(tables);
+    }
+
+    /** Ends the transaction; the writes made in it stay. */
+    public void cancelTransaction() {
+        TRANSACTIONS.get().remove(tables);
+    }
+
+    public boolean isInTransaction() {
+        return TRANSACTIONS.get().contains(tables);
     }
 
     public void close() {

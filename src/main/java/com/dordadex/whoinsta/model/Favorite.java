@@ -152,6 +152,7 @@ public class Favorite extends RealmObject {
     }
 
     public void setMedia(JSONObject mediaJSON) {
+        Realm realm = Realm.getDefaultInstance();
         try {
             JSONArray data = mediaJSON.getJSONArray("items");
             List<Media> nMedia = new RealmList<>();
@@ -159,7 +160,6 @@ public class Favorite extends RealmObject {
             // Snapshot of the media held before this call. It is the baseline getNewMedia compares
             // against, so it must be taken before anything is appended.
             for(Media item : this.getMedia()) inList.add(item);
-            Realm realm = Realm.getDefaultInstance();
             L.d("getMedia() = " + this.getMedia());
             for (int i = 0; i < data.length(); i++) {
                 // Only items whose id is not yet stored are created, each in its own transaction.
@@ -199,6 +199,8 @@ public class Favorite extends RealmObject {
             realm.close();
         } catch (JSONException e) {
             e.printStackTrace();
+            if (realm.isInTransaction()) realm.cancelTransaction();
+            realm.close();
         }
     }
 
@@ -272,6 +274,8 @@ public class Favorite extends RealmObject {
             realm.close();
         }catch (Exception e){
             e.printStackTrace();
+            if(realm.isInTransaction()) realm.cancelTransaction();
+            realm.close();
         }
     }
 
@@ -364,7 +368,8 @@ public class Favorite extends RealmObject {
     }
     /**
      * One History per date string from DateHandler.getOnlyDate(). It is created and attached to
-     * historyList on the first call of that date. A transaction is opened only in that case.
+     * historyList on the first call of that date. A transaction is opened only in that case, and
+     * only when the caller holds none, since Realm does not nest them.
      */
     public History getHistoryForUpdate() {
         Realm realm = Realm.getDefaultInstance();
@@ -372,12 +377,13 @@ public class Favorite extends RealmObject {
         History history = getHistoryList().where().equalTo("createDate", date).findFirst();
         if(history == null) {
             L.d("getHistoryForUpdate new");
-            realm.beginTransaction();
+            boolean inTransaction = realm.isInTransaction();
+            if(!inTransaction) realm.beginTransaction();
             history = new History();
             history = realm.copyToRealm(history);
             history.setCreateDate(date);
             getHistoryList().add(history);
-            realm.commitTransaction();
+            if(!inTransaction) realm.commitTransaction();
         }
         L.d("getHistoryForUpdate");
         realm.close();

@@ -152,6 +152,8 @@ public class History extends RealmObject {
      */
     public int getNextKey() {
         Realm realm = Realm.getDefaultInstance();
-        return realm.where(History.class).max("id") == null ? 0 : (realm.where(History.class).max("id")).intValue() + 1;
+        int key = realm.where(History.class).max("id") == null ? 0 : (realm.where(History.class).max("id")).intValue() + 1;
+        realm.close();
+        return key;
     }
 }

@@ -9,6 +9,7 @@ import io.realm.RealmList;
 
 import java.util.Arrays;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +46,21 @@ public class FavoriteTest {
         assertEquals(3, today.getRemoveFollows().get(0).getId());
         assertEquals(2, (int) favorite.getNotReadFollows());
         assertEquals(2, favorite.getFollows().size());
+    }
+
+    private static JSONObject media(String id, int versions) throws Exception {
+        JSONArray candidates = new JSONArray();
+        for (int i = 0; i < versions; i++) candidates.put(new JSONObject().put("url", "u" + i));
+        JSONObject item = new JSONObject().put("id", id).put("taken_at", 1500000000L)
+                .put("image_versions2", new JSONObject().put("candidates", candidates));
+        return new JSONObject().put("items", new JSONArray().put(item));
+    }
+
+    @Test
+    public void mediaThatFailsToParseLeavesNoTransactionOpen() throws Exception {
+        favorite.setMedia(media("1", 2));
+        favorite.setMedia(media("2", 3));
+        assertEquals("2", favorite.getMedia().get(0).getIdMedia());
     }
 
     @Test
