@@ -26,6 +26,10 @@ public class PubnativeAdModel {
         return null;
     }
 
+    public float getStarRating() {
+        return 0;
+    }
+
     public void startTracking(Context context, View adView) {
     }
 }

@@ -1,6 +1,7 @@
 package com.dordadex.whoinsta.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -10,13 +11,18 @@ import android.widget.ListView;
 
 import com.dordadex.whoinsta.R;
 import com.dordadex.whoinsta.preferences.AppPreferences;
+import com.dordadex.whoinsta.view.activity.base.BaseListUserActivity;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A list screen has the purchase footer and the ad header while unpaid; once paid, a resume hides
- * both, and a new screen has neither.
+ * both, and a new screen has neither. Quick resumes add one header; a tap on the footer opens no
+ * row.
  */
 public class ListScreenPurchaseTest extends ListScreenTestCase {
 
@@ -40,5 +46,24 @@ public class ListScreenPurchaseTest extends ListScreenTestCase {
         list = (ListView) start(FollowedByActivity.class, 0).get().findViewById(R.id.friendsLV);
         assertEquals(0, list.getHeaderViewsCount());
         assertEquals(0, list.getFooterViewsCount());
+    }
+
+    @Test
+    public void resumesWhileAnAdIsPendingAddOneHeader() throws Exception {
+        ActivityController<FollowedByActivity> screen = start(FollowedByActivity.class, 0);
+        screen.pause().resume().pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ListView) screen.get().findViewById(R.id.friendsLV)).getHeaderViewsCount());
+    }
+
+    @Test
+    public void footerTapOpensNothing() throws Exception {
+        for (Class<? extends BaseListUserActivity> screen : Arrays.asList(FollowedByActivity.class, OutLikesActivity.class)) {
+            BaseListUserActivity activity = start(screen, 0).get();
+            ListView list = (ListView) activity.findViewById(R.id.friendsLV);
+            list.performItemClick(null, list.getCount() - 1, 0);
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertNull(ShadowDialog.getLatestDialog());
+        }
     }
 }

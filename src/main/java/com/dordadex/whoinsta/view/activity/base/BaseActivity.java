@@ -163,10 +163,11 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Relies on initPubNativeBanner(ListView) having set listview and a fresh childAd. The ad
      * becomes a list header only when one arrives, so a failed request leaves the list without a
-     * header.
+     * header. An answer that arrives after a later resume has made a new childAd is dropped.
      */
     protected void loadPubNativeAd() {
         PubnativeNetworkRequest pubnativeNetworkRequest = new PubnativeNetworkRequest();
+        final View requestAd = childAd;
 
         String apptoken = "YOUR_PUBNATIVE_APP_TOKEN";
         String zoneId = "zone_1";
@@ -182,6 +183,7 @@ public class BaseActivity extends AppCompatActivity {
             @Override
             public void onPubnativeNetworkRequestLoaded(PubnativeNetworkRequest request, PubnativeAdModel ad) {
                 try {
+                    if (requestAd != childAd) return;
                     lastAd = ad;
                     L.v("onPubnativeRequestSuccess ads = " + lastAd);
 
@@ -333,7 +335,7 @@ public class BaseActivity extends AppCompatActivity {
         titleTV.setText(ad.getTitle());
         descriptionTV.setText(ad.getDescription());
 
-        float rate = 4.5f;
+        float rate = ad.getStarRating();
         ratingBar.setRating(rate);
         rateTV.setText("");
 

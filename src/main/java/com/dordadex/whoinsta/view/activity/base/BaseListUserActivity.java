@@ -163,8 +163,9 @@ public abstract class BaseListUserActivity extends BaseActivity {
         L.d("adapterCount = " + adapter.getCount());
 
         // The listener is replaced on every call. With a header present, positions shift down by
-        // one. A tap on the header itself (-1) opens the first user. The user's "pk" is passed as
-        // a string extra.
+        // one. A tap on the header itself (-1) opens the first user; a tap past the rows (the
+        // purchase footer, or the header of an empty list) opens nothing. The user's "pk" is
+        // passed as a string extra.
         friendsLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -174,6 +175,7 @@ public abstract class BaseListUserActivity extends BaseActivity {
                 }
 
                 if (position == -1) position = 0;
+                if (position >= adapter.getCount()) return;
 
                 Intent intent = new Intent(getApplicationContext(), UserActivity.class);
                 try {
@@ -289,8 +291,8 @@ public abstract class BaseListUserActivity extends BaseActivity {
     }
 
     /**
-     * Replaces the click listener set by setAdapter. The header shift is the same as there. The
-     * entry key is passed as the user id.
+     * Replaces the click listener set by setAdapter. The header shift, and the taps past the rows
+     * that open nothing, are the same as there. The entry key is passed as the user id.
      */
     protected void setLikeOrCommentsListener() {
         friendsLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -301,6 +303,7 @@ public abstract class BaseListUserActivity extends BaseActivity {
                     position = position - 1;
                 }
                 if (position == -1) position = 0;
+                if (position >= adapterLikes.getCount()) return;
 
                 final Integer pos = position;
 

@@ -1,5 +1,6 @@
 package com.dordadex.whoinsta.view.activity.base;
 
+import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -37,7 +38,9 @@ public abstract class BaseTransparentABActivity extends BaseActivity {
         // The null check builds the overlay once. Each addContentView call would add another bar
         // on every resume.
         if (backIcon == null) {
-            mActionBarSize = (int) getActivity().getTheme().obtainStyledAttributes(new int[]{android.R.attr.actionBarSize}).getDimension(0, 0);
+            TypedArray styledAttributes = getActivity().getTheme().obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
+            mActionBarSize = (int) styledAttributes.getDimension(0, 0);
+            styledAttributes.recycle();
             backIcon = new ImageView(getApplicationContext());
             backIcon.setImageResource(R.mipmap.ic_arrow_back_white_24dp);
 
