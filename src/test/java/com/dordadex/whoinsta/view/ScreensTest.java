@@ -2,6 +2,7 @@ package com.dordadex.whoinsta.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.dordadex.whoinsta.InstagramTestCase;
 import com.dordadex.whoinsta.R;
 import com.dordadex.whoinsta.core.InstagramApi;
+import com.dordadex.whoinsta.core.heap.PhotoHeap;
 import com.dordadex.whoinsta.core.services.CheckChangeStatusService;
 import com.dordadex.whoinsta.model.Favorite;
 import com.dordadex.whoinsta.preferences.AppPreferences;
@@ -34,10 +36,13 @@ import com.dordadex.whoinsta.view.activity.UserActivity;
 import io.realm.Realm;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ScreensTest extends InstagramTestCase {
@@ -71,6 +76,15 @@ public class ScreensTest extends InstagramTestCase {
         click(a, R.id.subscribeBTN, "Follow");
         click(a, R.id.subscribeBTN, "Following");
         assertEquals(View.VISIBLE, a.findViewById(R.id.fullContentLL).getVisibility());
+    }
+
+    @Test
+    public void avatarAndMediaTapsWithoutUserInfoOpenNothing() throws Exception {
+        server.stop();
+        UserActivity a = start(UserActivity.class, UserActivity.USER_ID, ALICE);
+        a.findViewById(R.id.avatarIV).performClick();
+        a.findViewById(R.id.mediaLL).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
@@ -148,6 +162,51 @@ public class ScreensTest extends InstagramTestCase {
         waitFor(() -> liked("27"));
         page.findViewById(R.id.likeIV).performClick();
         waitFor(() -> !liked("27"));
+    }
+
+    private static View page(GalleryPhotoActivity p, int position) {
+        return p.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.imageVP + ":" + position).getView();
+    }
+
+    @Test
+    public void photoPagesOfMediaWithFewVersionsAndAfterRecreation() throws Exception {
+        ArrayList<JSONObject> photos = new ArrayList<>();
+        photos.add(new JSONObject("{id: '1', media_type: 1, taken_at: 1500000000, like_count: 0, comment_count: 0,"
+                + " image_versions2: {candidates: [{url: 'a'}, {url: 'b'}]}}"));
+        photos.add(new JSONObject("{id: '2', media_type: 2, taken_at: 1500000000, like_count: 0, comment_count: 0,"
+                + " image_versions2: {candidates: []}}"));
+        PhotoHeap.setPhotoList(photos);
+        ActivityController<GalleryPhotoActivity> c = Robolectric.buildActivity(GalleryPhotoActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        String date = ((TextView) page(c.get(), 1).findViewById(R.id.dateTV)).getText().toString();
+        assertFalse(date.isEmpty());
+
+        c.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(date, ((TextView) page(c.get(), 0).findViewById(R.id.dateTV)).getText().toString());
+    }
+
+    @Test
+    public void photoPagerFollowsTheGrowingPhotoList() throws Exception {
+        final ArrayList<JSONObject> loaded = new ArrayList<>();
+        PhotoHeap.OnLoad onLoad = new PhotoHeap.OnLoad() {
+            @Override
+            public void onLoadComplete(ArrayList<JSONObject> jsonArray) {
+                loaded.add(null);
+            }
+
+            @Override
+            public void onLoadFailure() {
+            }
+        };
+        PhotoHeap.loadStartPhotos(onLoad, context, ALICE);
+        waitFor(() -> loaded.size() == 1);
+        Intent intent = new Intent(context, GalleryPhotoActivity.class).putExtra(GalleryPhotoActivity.SELECT_POSITION, 1);
+        GalleryPhotoActivity p = Robolectric.buildActivity(GalleryPhotoActivity.class, intent).setup().get();
+        PhotoHeap.loadMorePhotos(onLoad, context);
+        waitFor(() -> loaded.size() == 2);
+        assertEquals(4, PhotoHeap.getPhotoList().size());
+        assertNotNull(page(p, 2));
     }
 
     private boolean liked(String mediaId) throws Exception {

@@ -104,13 +104,24 @@ public class GalleryPhotoActivity extends BaseTransparentABActivity {
             }
         });
 
-        // Only the adapter is notified; the fragment list built in onCreate is kept as it is.
+        // Photos added to the list get their fragments before the adapter is notified.
         PhotoHeap.setOnChangeListener(new PhotoHeap.OnChangeListener() {
             @Override
             public void onChange() {
+                for (int i = fImageList.size(); i < imageLinks.size(); i++) {
+                    PageFragment imageFragment = new PageFragment();
+                    imageFragment.setLink(imageLinks.get(i));
+                    fImageList.add(imageFragment);
+                }
                 pagerAdapter.notifyDataSetChanged();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        PhotoHeap.setOnChangeListener(null);
+        super.onDestroy();
     }
 
     /**
@@ -180,6 +191,8 @@ public class GalleryPhotoActivity extends BaseTransparentABActivity {
             dateTV         = (TextView) view.findViewById(R.id.dateTV);
 
             try {
+                if (media == null)
+                    media = new JSONObject(getArguments().getString(LINK));
                 // "taken_at" is in seconds and Date takes milliseconds, e.g. 1500000000 becomes
                 // 1500000000000.
                 Long longDate = media.getLong("taken_at");
@@ -223,15 +236,16 @@ public class GalleryPhotoActivity extends BaseTransparentABActivity {
 
             String url = null;
             // media_type 1 is an image and any other value is treated as a video. The default of 1
-            // means a parse failure takes the image path with a null url.
+            // means a parse failure takes the image path with a null url; a video whose url fails
+            // to parse keeps a null url too.
             int media_type = 1;
 
             try {
                 media_type = media.getInt("media_type");
                 if (media_type == 1)
-                    url = media.getJSONObject("image_versions2").getJSONArray("candidates").optJSONObject(2).getString("url");
+                    url = media.getJSONObject("image_versions2").getJSONArray("candidates").getJSONObject(2).getString("url");
                 else
-                    url = media.getJSONArray("video_versions").optJSONObject(0).getString("url");
+                    url = media.getJSONArray("video_versions").getJSONObject(0).getString("url");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -296,7 +310,7 @@ public class GalleryPhotoActivity extends BaseTransparentABActivity {
                         .into(myImage);
                 videoVV.setVisibility(View.GONE);
             } else {
-                Uri videoURI = Uri.parse(url);
+                Uri videoURI = url == null ? null : Uri.parse(url);
                 videoVV.setMediaController(new MediaController(getActivity()));
                 videoVV.setVideoURI(videoURI);
                 videoVV.requestFocus();
@@ -397,6 +411,11 @@ public class GalleryPhotoActivity extends BaseTransparentABActivity {
 
         public void setLink(JSONObject media) {
             this.media = media;
+            // Kept in the arguments as well, so a fragment restored with a recreated activity
+            // gets its media back in onCreateView.
+            Bundle args = new Bundle();
+            args.putString(LINK, media == null ? null : media.toString());
+            setArguments(args);
         }
 
         public void videoStop() {
@@ -416,8 +435,8 @@ public class GalleryPhotoActivity extends BaseTransparentABActivity {
     }
 
     /**
-     * Serves pages from the fixed fragment list, while getCount reads imageLinks and so follows
-     * the size of the PhotoHeap list.
+     * Serves pages from the fragment list, which onChange extends as the PhotoHeap list grows,
+     * while getCount reads imageLinks.
      */
     private class ImagePagerAdapter extends FragmentPagerAdapter {
 

@@ -158,10 +158,10 @@ public class UserActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    // The gallery opens only when media_count is present and non-zero. A
-                    // JSONException is only logged, and execution then falls through to open the
-                    // gallery.
-                    if (!userData.isNull("media_count")) {
+                    // The gallery opens only when user info has loaded and media_count is present
+                    // and non-zero. A JSONException is only logged, and execution then falls
+                    // through to open the gallery.
+                    if (userData != null && !userData.isNull("media_count")) {
                         if (userData.getInt("media_count") == 0) {
                             return;
                         }
@@ -181,7 +181,7 @@ public class UserActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    if (!userData.isNull("media_count")) {
+                    if (userData != null && !userData.isNull("media_count")) {
                         if (userData.getInt("media_count") == 0) {
                             return;
                         }
