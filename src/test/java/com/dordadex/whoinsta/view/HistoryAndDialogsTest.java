@@ -93,10 +93,8 @@ public class HistoryAndDialogsTest {
         assertNotNull(dialog.findViewById(R.id.ratingBar2));
     }
 
-    @Test
-    public void banCountdownCountsDownAndResumes() throws Exception {
-        final Activity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final List<Integer> calls = new CopyOnWriteArrayList<>();
+    /** A runner whose first call is banned and whose second ends it; calls records each call. */
+    private static Thread banRunner(final Activity a, final List<Integer> calls) {
         final PauseRunnable[] runner = new PauseRunnable[1];
         runner[0] = new PauseRunnable(new PauseRunnable.OnThreadListener() {
             @Override
@@ -114,7 +112,15 @@ public class HistoryAndDialogsTest {
                 else runner[0].setFinish();
             }
         }, 0);
-        new Thread(runner[0]).start();
+        Thread thread = new Thread(runner[0]);
+        thread.start();
+        return thread;
+    }
+
+    @Test
+    public void banCountdownCountsDownAndResumes() throws Exception {
+        final List<Integer> calls = new CopyOnWriteArrayList<>();
+        banRunner(Robolectric.buildActivity(MainActivity.class).setup().get(), calls);
 
         waitForText("05:04");
         waitForText("05:03");
@@ -129,26 +135,8 @@ public class HistoryAndDialogsTest {
 
     @Test
     public void stopInTheBanDialogEndsTheRunner() throws Exception {
-        final Activity a = Robolectric.buildActivity(Activity.class).setup().get();
         final List<Integer> calls = new CopyOnWriteArrayList<>();
-        final PauseRunnable[] runner = new PauseRunnable[1];
-        runner[0] = new PauseRunnable(new PauseRunnable.OnThreadListener() {
-            @Override
-            public void onFinish() {
-            }
-
-            @Override
-            public void onCreate(PauseRunnable loper) {
-            }
-
-            @Override
-            public void onCall(int itteration) {
-                calls.add(itteration);
-                runner[0].setSleepWhithIBack(a);
-            }
-        }, 0);
-        Thread thread = new Thread(runner[0]);
-        thread.start();
+        Thread thread = banRunner(Robolectric.buildActivity(Activity.class).setup().get(), calls);
 
         waitForText("05:04");
         InstagramTestCase.dialogButton("Прекратить поиск");
