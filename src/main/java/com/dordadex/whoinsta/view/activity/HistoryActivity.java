@@ -42,7 +42,7 @@ public class HistoryActivity extends BaseActivity {
     private ViewPager mViewPager;
     private Realm realm;
     private Favorite favorite;
-    private String noRead1, noRead2, noRead3, noRead4;
+    private String noReadMedia, noReadFollows, noReadFollowers, noReadPage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,10 +60,10 @@ public class HistoryActivity extends BaseActivity {
 
         // Unread counts become tab title suffixes, e.g. 3 gives " (3)" and 0 gives an empty
         // suffix. They are read once here, so the titles do not change while the screen is open.
-        noRead1 = favorite.getNotReadMedia() == 0 ? "" : " (" + favorite.getNotReadMedia() + ")";
-        noRead2 = favorite.getNotReadFollows() == 0 ? "" : " (" + favorite.getNotReadFollows() + ")";
-        noRead3 = favorite.getNotReadFollowers() == 0 ? "" : " (" + favorite.getNotReadFollowers() + ")";
-        noRead4 = favorite.getNotReadPage() == 0 ? "" : " (" + favorite.getNotReadPage() + ")";
+        noReadMedia = favorite.getNotReadMedia() == 0 ? "" : " (" + favorite.getNotReadMedia() + ")";
+        noReadFollows = favorite.getNotReadFollows() == 0 ? "" : " (" + favorite.getNotReadFollows() + ")";
+        noReadFollowers = favorite.getNotReadFollowers() == 0 ? "" : " (" + favorite.getNotReadFollowers() + ")";
+        noReadPage = favorite.getNotReadPage() == 0 ? "" : " (" + favorite.getNotReadPage() + ")";
 
         // Create the adapter that will return a fragment for each of the four
         // primary sections of the activity.
@@ -163,10 +163,10 @@ public class HistoryActivity extends BaseActivity {
         @Override
         public CharSequence getPageTitle(int position) {
             return
-                    position == 0 ? getString(R.string.history_act_media) + noRead1
-                    : position == 1 ? getString(R.string.history_act_follows) + noRead2
-                    : position == 2 ? getString(R.string.history_act_followed_by) + noRead3
-                    : position == 3 ? getString(R.string.history_act_page) + noRead4
+                    position == 0 ? getString(R.string.history_act_media) + noReadMedia
+                    : position == 1 ? getString(R.string.history_act_follows) + noReadFollows
+                    : position == 2 ? getString(R.string.history_act_followed_by) + noReadFollowers
+                    : position == 3 ? getString(R.string.history_act_page) + noReadPage
                     : null;
         }
     }
