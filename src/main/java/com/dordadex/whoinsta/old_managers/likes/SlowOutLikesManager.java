@@ -67,11 +67,11 @@ public class SlowOutLikesManager extends OutLikesManager {
                                 // next_url, the read throws, and the catch below stores this
                                 // page's data and goes straight to getLikes without paging.
                                 fullUrl.add(answer.getJSONObject("pagination").getString("next_url"));
-                                JSONArray name = answer.getJSONArray("data");
+                                JSONArray data = answer.getJSONArray("data");
 
 
-                                for (int j = 0; j < name.length(); j++) {
-                                    JSONObject item = name.getJSONObject(j);
+                                for (int j = 0; j < data.length(); j++) {
+                                    JSONObject item = data.getJSONObject(j);
                                     mediaId.put(item.getString("id"), item);
                                 }
                                 L.d("get_Likes_mediaId_size = " + mediaId.size());
@@ -79,9 +79,9 @@ public class SlowOutLikesManager extends OutLikesManager {
                             } catch (Exception ex) {
                                 L.d("iterator = ex");
                                 try {
-                                    JSONArray name = answer.getJSONArray("data");
-                                    for (int j = 0; j < name.length(); j++) {
-                                        JSONObject item = name.getJSONObject(j);
+                                    JSONArray data = answer.getJSONArray("data");
+                                    for (int j = 0; j < data.length(); j++) {
+                                        JSONObject item = data.getJSONObject(j);
                                         mediaId.put(item.getString("id"), item);
                                     }
                                 } catch (Exception e) {
@@ -143,9 +143,9 @@ public class SlowOutLikesManager extends OutLikesManager {
                     @Override
                     public void success(JSONObject answer) {
                         try {
-                            JSONArray name = answer.getJSONArray("data");
-                            for (int j = 0; j < name.length(); j++) {
-                                JSONObject item = name.getJSONObject(j);
+                            JSONArray data = answer.getJSONArray("data");
+                            for (int j = 0; j < data.length(); j++) {
+                                JSONObject item = data.getJSONObject(j);
                                 // Media is keyed by id, so a media seen twice is stored once.
                                 mediaId.put(item.getString("id"), item);
                             }

@@ -46,7 +46,7 @@ public class LocationManager implements IAnalyzeManager {
      * Counts the media items examined across all pages, with or without a location. The count is
      * logged when geocoding finishes.
      */
-    int j = 0;
+    int mediaCount = 0;
 
     /**
      * Set stop flag of performing
@@ -118,15 +118,15 @@ public class LocationManager implements IAnalyzeManager {
                                 // If the first page has no next_url, this throws. The catch stores
                                 // that page's data and fullImages is never started.
                                 fullUrl.add(answer.getJSONObject("pagination").getString("next_url"));
-                                JSONArray name = answer.getJSONArray("data");
+                                JSONArray data = answer.getJSONArray("data");
 
-                                putInMapLocation(name, pauseRunnable);
+                                putInMapLocation(data, pauseRunnable);
                                 fullImages(context, onAnalyticListener, fullUrl, pauseRunnable);
 
                             } catch (Exception ex) {
                                 try {
-                                    JSONArray name = answer.getJSONArray("data");
-                                    putInMapLocation(name, pauseRunnable);
+                                    JSONArray data = answer.getJSONArray("data");
+                                    putInMapLocation(data, pauseRunnable);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -165,18 +165,18 @@ public class LocationManager implements IAnalyzeManager {
      * Adds each media item that has a location to mapLocation. It appends to the list for an
      * existing point, or starts a new one-item list.
      */
-    final void putInMapLocation(JSONArray name, PauseRunnable pauseRunnable) {
+    final void putInMapLocation(JSONArray data, PauseRunnable pauseRunnable) {
         Map<String, ArrayList<JSONObject>> stepMap = new HashMap<>();
 
-        L.d("mapLocation = data " + name.length() + " " + name.toString());
+        L.d("mapLocation = data " + data.length() + " " + data.toString());
 
         try {
-            for (int i = 0; i < name.length(); i++) {
-                JSONObject item = name.getJSONObject(i);
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject item = data.getJSONObject(i);
                 L.d("mapLocation stepMap = media " + i + " " + item);
 
                 // isNull is true both for a missing key and for JSON null. Such media, and a
-                // location without coordinates, is only counted in j.
+                // location without coordinates, is only counted in mediaCount.
                 if (!(item.isNull("location")) && !item.getJSONObject("location").isNull("latitude")
                         && !item.getJSONObject("location").isNull("longitude")) {
                     // Coordinates are kept as strings, so two spellings of the same number give
@@ -191,7 +191,6 @@ public class LocationManager implements IAnalyzeManager {
                     L.d("mapLocation stepMap = stepMap " + stepMap.size());
 
                     if (!(mapLocation.isEmpty()) && mapLocation.containsKey(lat + "&" + lng)) {
-                        addPhoto = new ArrayList<>();
                         addPhoto = mapLocation.get(lat + "&" + lng);
                         addPhoto.add(item);
                         mapLocation.put(lat + "&" + lng, addPhoto);
@@ -204,8 +203,8 @@ public class LocationManager implements IAnalyzeManager {
                     }
 
                 }
-                j++;
-                L.d("mapLocation = no location" + j + " " + mapLocation.size());
+                mediaCount++;
+                L.d("mapLocation = no location" + mediaCount + " " + mapLocation.size());
             }
         } catch (Exception e) {
             L.d("mapLocation =  ex");
@@ -237,10 +236,10 @@ public class LocationManager implements IAnalyzeManager {
                     @Override
                     public void success(JSONObject answer) {
                         try {
-                            JSONArray name = answer.getJSONArray("data");
+                            JSONArray data = answer.getJSONArray("data");
                             // Data is stored before next_url is read, so the last page's media is
                             // kept.
-                            putInMapLocation(name, pauseRunnable);
+                            putInMapLocation(data, pauseRunnable);
                             fullUrl.add(answer.getJSONObject("pagination").getString("next_url"));
                             pauseRunnable.setResume();
 
@@ -301,9 +300,9 @@ public class LocationManager implements IAnalyzeManager {
                     pauseRunnable.setFinish();
                     return;
                 }
-                final String id = keys[i];
+                final String point = keys[i];
                 // This reverses the key format built in putInMapLocation.
-                String[] latLong = id.split("&");
+                String[] latLong = point.split("&");
                 double latitude = Double.parseDouble(latLong[0]);
                 double longitude = Double.parseDouble(latLong[1]);
 
@@ -330,7 +329,7 @@ public class LocationManager implements IAnalyzeManager {
 
             @Override
             public void onFinish() {
-                L.d("mapLocation finish" + j);
+                L.d("mapLocation finish" + mediaCount);
             }
         }
 
