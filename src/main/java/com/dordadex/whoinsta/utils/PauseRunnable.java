@@ -167,9 +167,9 @@ public class PauseRunnable implements Runnable {
     public interface OnThreadListener {
         public void onFinish();
 
-        public void onCreate(PauseRunnable loper);
+        public void onCreate(PauseRunnable pauseRunnable);
 
-        public void onCall(int itteration);
+        public void onCall(int iteration);
     }
 
 }

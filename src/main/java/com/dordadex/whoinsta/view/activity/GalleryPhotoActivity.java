@@ -170,7 +170,7 @@ public class GalleryPhotoActivity extends BaseTransparentABActivity {
         private Boolean isCheckedLike = false;
         private JSONObject media;
 
-        private boolean isLauncFragment = false;
+        private boolean isLaunchFragment = false;
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -316,11 +316,11 @@ public class GalleryPhotoActivity extends BaseTransparentABActivity {
                 videoVV.requestFocus();
                 // Other pages start paused. The launch page starts at once, and its flag is
                 // cleared so a recreated view does not start again by itself.
-                if (!isLauncFragment) {
+                if (!isLaunchFragment) {
                     videoVV.pause();
                 } else {
                     videoStart();
-                    isLauncFragment = false;
+                    isLaunchFragment = false;
                 }
                 myImage.setVisibility(View.GONE);
             }
@@ -430,7 +430,7 @@ public class GalleryPhotoActivity extends BaseTransparentABActivity {
         }
 
         public void setLaunchFragment() {
-            isLauncFragment = true;
+            isLaunchFragment = true;
         }
     }
 
