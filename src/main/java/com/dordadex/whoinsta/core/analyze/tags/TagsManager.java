@@ -226,49 +226,49 @@ public class TagsManager implements IAnalyzeManager{
                 JSONObject media = data.getJSONObject(i);
                 if (!media.isNull("caption")) {
                     if (!media.getJSONObject("caption").getString("text").equals("")) {
-                        String myPhoto = media.getJSONObject("caption").getString("text");
+                        String caption = media.getJSONObject("caption").getString("text");
                         // Only single spaces split words, so newlines and tabs stay inside a word
                         // and are stripped from each tag below.
-                        final String[] key = myPhoto.split(" ");
-                        ArrayList<String> str = new ArrayList<>();
+                        final String[] words = caption.split(" ");
+                        ArrayList<String> tags = new ArrayList<>();
 
                         // Collect the "#"-separated tags of each word
-                        for (String aKey : key) {
+                        for (String word : words) {
                             // Every piece of a word that holds "#" becomes a tag, including text
                             // before the first "#". "x#sun#sea" gives x, sun and sea, while "#sun"
                             // gives an empty first piece that is removed below.
-                            if (aKey.contains("#")) {
-                                final String[] key2 = aKey.split("#");
-                                Collections.addAll(str, key2);
+                            if (word.contains("#")) {
+                                final String[] pieces = word.split("#");
+                                Collections.addAll(tags, pieces);
                                 // Drops every empty piece collected so far, not just the pieces
                                 // from this word.
-                                str.removeAll(Collections.singleton(""));
-                                str.removeAll(Collections.singleton(" "));
-                                L.d("key.split = " + str + " " + media.getString("id"));
+                                tags.removeAll(Collections.singleton(""));
+                                tags.removeAll(Collections.singleton(" "));
+                                L.d("key.split = " + tags + " " + media.getString("id"));
                             }
                         }
 
-                        L.d("tags_out" + str);
-                        for (int j = 0; j < str.size(); j++) {
+                        L.d("tags_out" + tags);
+                        for (int j = 0; j < tags.size(); j++) {
                             // "#sun\n#sea" is one word; its piece "sun\n" becomes "sun" here.
-                            final String tags = str.get(j).replaceAll("\\s+", "");
+                            final String tag = tags.get(j).replaceAll("\\s+", "");
 
-                            if (!tags.isEmpty()) {
+                            if (!tag.isEmpty()) {
                                 // Keys are case-sensitive. A tag repeated in one caption adds the
                                 // same media to its list again.
-                                if (finalList.containsKey(tags)) {
-                                    L.d("my check = " + tags + " " + finalList.get(tags).size());
-                                    final ArrayList<JSONObject> addPhoto = finalList.get(tags);
+                                if (finalList.containsKey(tag)) {
+                                    L.d("my check = " + tag + " " + finalList.get(tag).size());
+                                    final ArrayList<JSONObject> addPhoto = finalList.get(tag);
                                     addPhoto.add(media);
-                                    finalList.put(tags, addPhoto);
+                                    finalList.put(tag, addPhoto);
 
-                                    L.d("tags_out listMediaId " + tags + " " + media.getString("id") + " " + addPhoto.size());
-                                } else if (!finalList.containsKey(tags)) {
+                                    L.d("tags_out listMediaId " + tag + " " + media.getString("id") + " " + addPhoto.size());
+                                } else if (!finalList.containsKey(tag)) {
                                     final ArrayList<JSONObject> photos = new ArrayList<>();
                                     photos.add(media);
-                                    finalList.put(tags, photos);
+                                    finalList.put(tag, photos);
                                     L.d("tags_out photos" + photos.size());
-                                    L.d("my check2 = " + tags + " " + finalList.get(tags).size());
+                                    L.d("my check2 = " + tag + " " + finalList.get(tag).size());
                                 }
 
                                 L.d("tags_out finalList" + finalList.size());
