@@ -243,28 +243,28 @@ public class Favorite extends RealmObject {
             }
             // Both diffs must run before the stored follows are cleared further down. Each is null
             // when nothing was stored yet, so a first load records no changes.
-            List<Follow> testGone = this.getGoneFollows(listFollow);
-            List<Follow> testNew = this.getNewFollows(listFollow);
+            List<Follow> goneFollows = this.getGoneFollows(listFollow);
+            List<Follow> newFollows = this.getNewFollows(listFollow);
             History history;
 
             realm.beginTransaction();
-            if(testGone!=null && !testGone.isEmpty()) {
-                testGone = realm.copyToRealmOrUpdate(testGone);
+            if(goneFollows!=null && !goneFollows.isEmpty()) {
+                goneFollows = realm.copyToRealmOrUpdate(goneFollows);
                 L.d("getHistoryForUpdate goneFollows");
                 history = this.getHistoryForUpdate();
                 // Today's removed list is replaced, not accumulated. A second sync on the same day
                 // keeps only its own diff.
                 history.getRemoveFollows().clear();
-                history.getRemoveFollows().addAll(testGone);
-                this.addNotReadFollows(testGone.size());
+                history.getRemoveFollows().addAll(goneFollows);
+                this.addNotReadFollows(goneFollows.size());
             }
-            if(testNew!=null && !testNew.isEmpty()){
-                testNew = realm.copyToRealmOrUpdate(testNew);
+            if(newFollows!=null && !newFollows.isEmpty()){
+                newFollows = realm.copyToRealmOrUpdate(newFollows);
                 L.d("getHistoryForUpdate newFollows");
                 history = this.getHistoryForUpdate();
                 history.getNewFollows().clear();
-                history.getNewFollows().addAll(testNew);
-                this.addNotReadFollows(testNew.size());
+                history.getNewFollows().addAll(newFollows);
+                this.addNotReadFollows(newFollows.size());
             }
             listFollow = realm.copyToRealmOrUpdate(listFollow);
             // The stored list is replaced wholesale by the fresh one.
@@ -288,16 +288,16 @@ public class Favorite extends RealmObject {
         List<Follow> goneFollows = null;
         if(this.getFollows()!=null && !this.getFollows().isEmpty()) {
             goneFollows = new RealmList<>();
-            for (Follow f1 : this.getFollows()) {
+            for (Follow stored : this.getFollows()) {
                 isHave = true;
-                for (Follow f2 : listFollow) {
-                    if (f2.equals(f1)) {
+                for (Follow fetched : listFollow) {
+                    if (fetched.equals(stored)) {
                         isHave = false;
                         break;
                     }
                 }
                 if (isHave) {
-                    goneFollows.add(f1);
+                    goneFollows.add(stored);
                 }
             }
         }
@@ -311,16 +311,16 @@ public class Favorite extends RealmObject {
         List<Follow> newFollows = null;
         if(this.getFollows()!=null && !this.getFollows().isEmpty()) {
             newFollows = new RealmList<>();
-            for (Follow f2 : listFollow) {
+            for (Follow fetched : listFollow) {
                 isHave = true;
-                for (Follow f1 : this.getFollows()) {
-                    if (f2.equals(f1)) {
+                for (Follow stored : this.getFollows()) {
+                    if (fetched.equals(stored)) {
                         isHave = false;
                         break;
                     }
                 }
                 if (isHave) {
-                    newFollows.add(f2);
+                    newFollows.add(fetched);
                 }
             }
         }
@@ -338,20 +338,20 @@ public class Favorite extends RealmObject {
             Long first = oldList.get(0).getCreated_time();
             newMedias = new RealmList<>();
             int i =0;
-            for (Media f2 : listMedia) {
+            for (Media item : listMedia) {
                 isHave = true;
-                L.d("test 1 newMedia = " + f2.getIdMedia() + " i = " + i);
+                L.d("test 1 newMedia = " + item.getIdMedia() + " i = " + i);
                 for (Media m : oldList) {
-                    L.d("test 2 newMedia = " + f2.getIdMedia() + " currentMedia = " + m);
-                    if (f2.equals(m.getIdMedia())) {
+                    L.d("test 2 newMedia = " + item.getIdMedia() + " currentMedia = " + m);
+                    if (item.equals(m.getIdMedia())) {
                         isHave = false;
                         break;
                     }
                 }
 
 
-                if (isHave && f2.getCreated_time()>first) {
-                    newMedias.add(f2);
+                if (isHave && item.getCreated_time()>first) {
+                    newMedias.add(item);
                 }
                 i++;
             }
@@ -398,8 +398,8 @@ public class Favorite extends RealmObject {
         }
     }
 
-    public void addNotReadMedia(Integer not) {
-        this.notReadMedia += not;
+    public void addNotReadMedia(Integer count) {
+        this.notReadMedia += count;
     }
 
     public Integer getNotReadFollows() {
@@ -410,8 +410,8 @@ public class Favorite extends RealmObject {
         }
     }
 
-    public void addNotReadFollows(Integer not) {
-        this.notReadFollows += not;
+    public void addNotReadFollows(Integer count) {
+        this.notReadFollows += count;
     }
 
     public Integer getNotReadFollowers() {
@@ -422,8 +422,8 @@ public class Favorite extends RealmObject {
         }
     }
 
-    public void addNotReadFollowers(Integer not) {
-        this.notReadFollowers += not;
+    public void addNotReadFollowers(Integer count) {
+        this.notReadFollowers += count;
     }
 
 
@@ -435,8 +435,8 @@ public class Favorite extends RealmObject {
         }
     }
 
-    public void addNotReadPage(Integer not) {
-        this.notReadPage += not;
+    public void addNotReadPage(Integer count) {
+        this.notReadPage += count;
     }
     public void clearNotReadPage() {
         this.notReadPage = 0;

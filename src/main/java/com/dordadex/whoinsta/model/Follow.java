@@ -63,8 +63,8 @@ public class Follow extends RealmObject {
     @Override
     public boolean equals(Object obj) {
         if(obj instanceof Follow){
-            Follow f2 = (Follow) obj;
-            if(f2.getId() == this.getId()){
+            Follow other = (Follow) obj;
+            if(other.getId() == this.getId()){
                 return true;
             }else {
                 return false;
