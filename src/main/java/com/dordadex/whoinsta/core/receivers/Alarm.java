@@ -81,9 +81,8 @@ public class Alarm extends BroadcastReceiver {
                 // cancel will not find this PendingIntent.
                 PendingIntent pi = PendingIntent.getBroadcast(context, 1567, i, 0);
 
-                // First fire is now, then every 30 * 60 * 1000 = 1,800,000 ms, which is 30
-                // minutes.
-                am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 30 * 60 * 1000, pi); // Millisec * Second * Minute
+                // First fire is now, then every half hour.
+                am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), AlarmManager.INTERVAL_HALF_HOUR, pi);
 
                 enableStatusIcon(context);
             }

@@ -63,33 +63,33 @@ public class GuestActivity extends BaseActivity {
                 try {
                     L.d("Guest jsonObject = " + jsonObject);
                     List<JSONObject> guests = new ArrayList<JSONObject>();
-                    JSONObject _guest;
+                    JSONObject guest;
                     JSONArray old_stories = jsonObject.getJSONArray("old_stories");
                     // Build a guest entry from each story that carries "args"
                     for (int i = 0; i < old_stories.length(); i++) {
                         if (!old_stories.getJSONObject(i).has("args"))
                             continue;
                         JSONObject args = old_stories.getJSONObject(i).getJSONObject("args");
-                        _guest = new JSONObject();
+                        guest = new JSONObject();
                         if (args.has("text")) {
                             String text = args.getString("text");
                             // The username is the text up to the first space, e.g. "alice started
                             // following you" gives "alice". Text without a space sets no username.
                             if (text.indexOf(" ") != -1)
-                                _guest.put("username", text.substring(0, text.indexOf(" ")));
+                                guest.put("username", text.substring(0, text.indexOf(" ")));
                         }
                         if (args.has("profile_id"))
-                            _guest.put("id", args.getString("profile_id"));
+                            guest.put("id", args.getString("profile_id"));
                         if (args.has("profile_image"))
-                            _guest.put("profile_picture", args.getString("profile_image"));
+                            guest.put("profile_picture", args.getString("profile_image"));
                         if (args.has("timestamp")) {
                             // timestamp is read as a double and rounded to a long, e.g.
                             // 1500000000.6 becomes 1500000001.
-                            _guest.put("created_time", Math.round(args.getDouble("timestamp")));
-                            L.d("create time guest = " + _guest.getString("created_time"));
+                            guest.put("created_time", Math.round(args.getDouble("timestamp")));
+                            L.d("create time guest = " + guest.getString("created_time"));
                         }
                         // An entry is added even when some of these keys are missing.
-                        guests.add(_guest);
+                        guests.add(guest);
                     }
                     guestAdapter = new GuestAdapter(getApplicationContext(), guests);
                     guestLV.setAdapter(guestAdapter);

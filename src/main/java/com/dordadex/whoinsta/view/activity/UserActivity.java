@@ -563,9 +563,9 @@ public class UserActivity extends BaseActivity {
                     media = userData.getInt("media_count");
                     followed_by = userData.getInt("follower_count");
                     follows = userData.getInt("following_count");
-                    mediaTV.setText("" + String.valueOf(media));
-                    followed_byTV.setText("" + String.valueOf(followed_by));
-                    followsTV.setText("" + String.valueOf(follows));
+                    mediaTV.setText(String.valueOf(media));
+                    followed_byTV.setText(String.valueOf(followed_by));
+                    followsTV.setText(String.valueOf(follows));
 
                     Picasso.with(getApplicationContext())
                         .load(profile_picture)
@@ -919,11 +919,10 @@ public class UserActivity extends BaseActivity {
                                     // straight to 100%.
                                     Double percentage = 100 - ((lengthUser - indexUser)/
                                             lengthUser) * 100;
-                                    progressTV.setText(String.valueOf(percentage.intValue()
-                                            + " %"));
+                                    progressTV.setText(percentage.intValue() + " %");
                                     L.d("width Layout = " + (percentage.intValue() * width)/100);
                                 } else {
-                                    progressTV.setText(String.valueOf("100%"));
+                                    progressTV.setText("100%");
                                 }
                             }
                         });
@@ -954,7 +953,7 @@ public class UserActivity extends BaseActivity {
      * setBackground exists from API 16. Older releases need the deprecated setBackgroundDrawable.
      */
     private void setBackgroundInView(View view, Drawable drawable) {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackgroundDrawable(drawable);
         } else {
             view.setBackground(drawable);

@@ -25,7 +25,6 @@ import com.dordadex.whoinsta.view.adapters.FriendsAdapter;
 import com.dordadex.whoinsta.view.adapters.OutLikesAdapter;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -132,11 +131,11 @@ public abstract class BaseListUserActivity extends BaseActivity {
 
             Double percentage = (100 - ((((lengthUser - indexUser) / lengthUser) * 100)));
             parms = new LinearLayout.LayoutParams(percentage.intValue() * width / 100, progressBarLL.getHeight());
-            setProgressTV(String.valueOf(percentage.intValue() + " %"));
+            setProgressTV(percentage.intValue() + " %");
             L.d("width Layout = " + percentage.intValue() * width / 100);
 
         } else {
-            setProgressTV(String.valueOf("100%"));
+            setProgressTV("100%");
             parms = new LinearLayout.LayoutParams(width, 6);
             L.d("width Layout = " + width);
         }
@@ -204,8 +203,7 @@ public abstract class BaseListUserActivity extends BaseActivity {
             ArrayList<JSONObject> dataList = new ArrayList<>();
             data = jsonObject.getJSONArray("users");
             for (int i = 0; i < data.length(); i++) {
-                JSONObject obj = data.getJSONObject(i);
-                dataList.add(obj);
+                dataList.add(data.getJSONObject(i));
             }
 
             L.d("dataArray = " + dataList.size());
@@ -285,7 +283,7 @@ public abstract class BaseListUserActivity extends BaseActivity {
 
         Intent intent = new Intent(getActivity(), GalleryActivity.class);
 
-        PhotoHeap.setPhotoList(new ArrayList<>((Collection) adapterLikes.getItem(position).getValue()));
+        PhotoHeap.setPhotoList(new ArrayList<>(adapterLikes.getItem(position).getValue()));
 
         startActivity(intent);
     }
@@ -338,7 +336,7 @@ public abstract class BaseListUserActivity extends BaseActivity {
                     public void onClick(View v) {
 
                         Intent intent = new Intent(getActivity(), UserActivity.class);
-                        intent.putExtra("USER_ID", (String) adapterLikes.getItem(pos).getKey());
+                        intent.putExtra("USER_ID", adapterLikes.getItem(pos).getKey());
                         startActivity(intent);
 
                         mMaterialDialog.dismiss();

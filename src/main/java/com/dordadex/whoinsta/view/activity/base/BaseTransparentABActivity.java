@@ -69,7 +69,7 @@ public abstract class BaseTransparentABActivity extends BaseActivity {
             actionBarBackground.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (sdk > 19) {
+                    if (sdk > Build.VERSION_CODES.KITKAT) {
                         actionBarBackground.setPadding(0, 50, 0, -50);
                     }
                 }
@@ -77,7 +77,6 @@ public abstract class BaseTransparentABActivity extends BaseActivity {
 
             addContentView(actionBarBackground, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mActionBarSize));
 
-            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) backIcon.getLayoutParams();
             backIcon.requestLayout();
 
             backIcon.setOnClickListener(new View.OnClickListener() {
