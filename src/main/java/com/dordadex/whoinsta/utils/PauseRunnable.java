@@ -15,7 +15,7 @@ import java.util.TimerTask;
 import me.drakeet.materialdialog.MaterialDialog;
 
 public class PauseRunnable implements Runnable {
-    private int i = 0;
+    private int iteration = 0;
     private Object mPauseLock = new Object();
     private boolean mPaused = false;
     private volatile boolean mFinished = false;
@@ -51,8 +51,8 @@ public class PauseRunnable implements Runnable {
                 }
                 if (mFinished) break;
                 setPause();
-                onThreadListener.onCall(i);
-                i++;
+                onThreadListener.onCall(iteration);
+                iteration++;
             }
         }
 
@@ -153,7 +153,7 @@ public class PauseRunnable implements Runnable {
 
         mainHandler.postDelayed(new Runnable() {
             public void run() {
-                i = i - 1;
+                iteration = iteration - 1;
                 if (myTimer != null) {
                     myTimer.cancel();
                 }
